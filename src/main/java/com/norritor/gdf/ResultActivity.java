@@ -121,6 +121,10 @@ public class ResultActivity extends Activity {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			istr.close();
+		} catch (Exception e) {
+		}
 		return bitmap;
 	}
 
