@@ -42,19 +42,19 @@ public class ResultActivity extends Activity {
 			// If the result extra is not valid JSON or lacks "p" or "n", the JSONException skips
 			// the rest of the view setup and the layout keeps its defaults.
 			JSONObject sol = new JSONObject(getIntent().getStringExtra("result"));
-			ImageView imgF = (ImageView) findViewById(R.id.avatar);
+			ImageView imgF = findViewById(R.id.avatar);
 			Drawable d = loadDrawableFromAssets(this,"imgs/" + sol.getString("p"));
 			imgF.setImageDrawable(d);
 
-			TextView greeting = (TextView) findViewById(R.id.resultGreeting);
+			TextView greeting = findViewById(R.id.resultGreeting);
 			String result = getApplicationContext().getResources().getString(win?R.string.result_win:R.string.result_lose);
 			greeting.setText(result);
 
-			TextView txtSoluzione = (TextView) findViewById(R.id.solution);
+			TextView txtSoluzione = findViewById(R.id.solution);
 			txtSoluzione.setText(sol.getString("n"));
 
-			View rootView = (View) findViewById(R.id.resultLayout);
-			TextView txtTime = (TextView) findViewById(R.id.time);
+			View rootView = findViewById(R.id.resultLayout);
+			TextView txtTime = findViewById(R.id.time);
 			if(win){
 				rootView.setBackgroundResource(R.drawable.winner_bg);
 				int seconds = getIntent().getIntExtra("seconds", 0);
@@ -71,7 +71,7 @@ public class ResultActivity extends Activity {
 		}
 
 		// This is wired outside the try so replay still works when parsing fails.
-		TextView btnPlayCeleb = (TextView) findViewById(R.id.btnReplay);
+		TextView btnPlayCeleb = findViewById(R.id.btnReplay);
 		btnPlayCeleb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
