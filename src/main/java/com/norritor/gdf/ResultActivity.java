@@ -43,8 +43,7 @@ public class ResultActivity extends Activity {
 			// the rest of the view setup and the layout keeps its defaults.
 			JSONObject sol = new JSONObject(getIntent().getStringExtra("result"));
 			ImageView imgF = findViewById(R.id.avatar);
-			Drawable d = loadDrawableFromAssets(this,"imgs/" + sol.getString("p"));
-			imgF.setImageDrawable(d);
+			imgF.setImageDrawable(loadDrawableFromAssets(this,"imgs/" + sol.getString("p")));
 
 			TextView greeting = findViewById(R.id.resultGreeting);
 			String result = getApplicationContext().getResources().getString(win?R.string.result_win:R.string.result_lose);
